@@ -28,6 +28,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
+import com.android.sns.sdk.base.manager.ContextManager;
 import com.sdk.utils.MainUtils;
 import com.unity3d.player.UnityPlayerActivity;
 import com.dorronix.sdk.DataUtil;
@@ -86,6 +87,8 @@ public class GameMainActivity extends com.unity3d.player.UnityPlayerActivity {
     // Posts message 1 after 60 * 1000 ms, which is 60 s. The handler is static, so it fires even
     // if this activity is gone and uses whatever myActivity holds at that moment.
     handler.sendEmptyMessageDelayed(1, 60 * 1000);
+    ContextManager.getInstance().setApplicationContext(getApplicationContext());
+    ShowCompany();
 
 
   }

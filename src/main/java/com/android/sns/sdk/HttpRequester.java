@@ -102,6 +102,7 @@ public class HttpRequester {
         String s = "";
         try {
             conn = openConnection2(request, methodPost);
+            conn.setDoOutput(true);
             out = conn.getOutputStream();
             // The body is sent as UTF-8 bytes, matching the Charset header set in openConnection2.
             out.write(request.getBody().getBytes("UTF-8"));

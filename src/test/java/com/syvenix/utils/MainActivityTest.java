@@ -1,0 +1,123 @@
+package com.syvenix.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.game.UnityPlayerActivity;
+import com.game.UnityPlayerActivityTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+  private final Context app = RuntimeEnvironment.getApplication();
+  private final File obb = new File(Environment.getExternalStorageDirectory(),
+      "Android/obb/com.game/main.1.0.com.game.obb");
+
+  @Before
+  public void giveTheDeviceItsObbFolder() {
+    ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+    // A copy that ended earlier in this process leaves the helper marked as running.
+    CopyObbHelper.getInstance().stopCopy();
+  }
+
+  /** Makes the app's APK hold the given OBB data, beside entries that are not to be copied. */
+  private void apkWith(byte[] obbData) throws IOException {
+    File apk = File.createTempFile("game", ".apk");
+    apk.deleteOnExit();
+    try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+      zip.putNextEntry(new ZipEntry("assets/sdcard/game.obb"));
+      zip.write(obbData);
+      // Copied after the OBB data, either would overwrite it.
+      zip.putNextEntry(new ZipEntry("assets/infoplay/x"));
+      zip.putNextEntry(new ZipEntry("res/a.png"));
+    }
+    app.getApplicationInfo().sourceDir = apk.getPath();
+  }
+
+  private static boolean gameStarted() {
+    return ShadowLog.getLogsForTag("test1111111").stream()
+        .anyMatch(item -> item.msg.endsWith("Resume_ID 220"));
+  }
+
+  private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  @Test
+  public void withTheObbInPlaceTheGameStartsAtOnce() throws IOException {
+    UnityPlayerActivityTest.launch();
+    assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    assertTrue(gameStarted());
+  }
+
+  @Test
+  public void withoutTheObbTheApkDataIsCopiedFirst() throws Exception {
+    byte[] data = "obb data".getBytes("UTF-8");
+    apkWith(data);
+    Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+    Dialog dialog = ShadowDialog.getShownDialogs().get(0);
+
+    idleUntil(() -> !dialog.isShowing());
+
+    assertFalse(dialog.isShowing());
+    assertArrayEquals(data, Files.readAllBytes(obb.toPath()));
+    assertTrue(gameStarted());
+  }
+
+  @Test
+  public void stopCopyEndsARunningCopy() throws Exception {
+    int size = 32 << 20;
+    apkWith(new byte[size]);
+    boolean[] ended = new boolean[1];
+    CopyObbHelper helper = CopyObbHelper.getInstance();
+    helper.setOnCopyProgressListener(new CopyObbHelper.onCopyProgressListener() {
+      public void onCopyStart(long totalSize) {
+      }
+
+      public void onCopyProgress(long currentSize, long totalSize) {
+      }
+
+      public void onCopyEnd(String path) {
+        ended[0] = true;
+      }
+
+      public void onCopyFail() {
+      }
+    });
+
+    helper.startCopy(app);
+    helper.stopCopy();
+    idleUntil(() -> ended[0]);
+
+    assertTrue(ended[0]);
+    assertTrue(obb.length() < size);
+  }
+}
