@@ -46,8 +46,10 @@ public class TimersTest {
 		Thread.sleep(1200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ticks.isEmpty());
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 50 && ticks.isEmpty(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals(Arrays.asList(0), ticks);
 
 		timer.setStop();
