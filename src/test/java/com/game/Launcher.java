@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -41,10 +43,7 @@ public class Launcher {
   public void launch() throws InterruptedException {
     ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
     UnityPlayerActivity activity = Robolectric.setupActivity(UnityPlayerActivity.class);
-    for (int i = 0; i < 100 && copying(); i++) {
-      Thread.sleep(100);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
+    idleUntil(() -> !copying(), 10);
     System.out.println("Activity: " + activity.getClass().getName());
     print(activity.getWindow().getDecorView(), "");
     if (copying()) {
@@ -53,6 +52,15 @@ public class Launcher {
     Toast toast = ShadowToast.getLatestToast();
     if (toast != null) {
       System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+    }
+  }
+
+  /** Runs the main looper until done holds, for at most the given seconds. */
+  public static void idleUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + seconds * 1000L;
+        !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
     }
   }
 

@@ -44,10 +44,15 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
 
+  /** Where MainActivity.checkObb looks for the game's OBB data. */
+  public static File obbFile() {
+    return new File(Environment.getExternalStorageDirectory(),
+        "Android/obb/com.game/main.1.0.com.game.obb");
+  }
+
   /** Launches the game with its OBB data already in place, so no copy runs. */
   public static ActivityController<UnityPlayerActivity> launch() throws IOException {
-    File obb = new File(Environment.getExternalStorageDirectory(),
-        "Android/obb/com.game/main.1.0.com.game.obb");
+    File obb = obbFile();
     obb.getParentFile().mkdirs();
     try (RandomAccessFile file = new RandomAccessFile(obb, "rw")) {
       file.setLength(MainActivity.obbSize);

@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.game.Launcher;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,10 +48,7 @@ public class TimersTest {
 		Thread.sleep(1200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ticks.isEmpty());
-		for (int i = 0; i < 50 && ticks.isEmpty(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Launcher.idleUntil(() -> !ticks.isEmpty(), 5);
 		assertEquals(Arrays.asList(0), ticks);
 
 		timer.setStop();

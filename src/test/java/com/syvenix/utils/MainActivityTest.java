@@ -1,16 +1,14 @@
 package com.syvenix.utils;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;
-import android.os.Looper;
 
+import com.game.Launcher;
 import com.game.UnityPlayerActivity;
 import com.game.UnityPlayerActivityTest;
 
@@ -35,8 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 public class MainActivityTest {
 
   private final Context app = RuntimeEnvironment.getApplication();
-  private final File obb = new File(Environment.getExternalStorageDirectory(),
-      "Android/obb/com.game/main.1.0.com.game.obb");
+  private final File obb = UnityPlayerActivityTest.obbFile();
 
   @Before
   public void giveTheDeviceItsObbFolder() {
@@ -64,13 +61,6 @@ public class MainActivityTest {
         .anyMatch(item -> item.msg.endsWith("Resume_ID 220"));
   }
 
-  private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-    }
-  }
-
   @Test
   public void withTheObbInPlaceTheGameStartsAtOnce() throws IOException {
     UnityPlayerActivityTest.launch();
@@ -85,7 +75,7 @@ public class MainActivityTest {
     Robolectric.buildActivity(UnityPlayerActivity.class).setup();
     Dialog dialog = ShadowDialog.getShownDialogs().get(0);
 
-    idleUntil(() -> !dialog.isShowing());
+    Launcher.idleUntil(() -> !dialog.isShowing(), 5);
 
     assertFalse(dialog.isShowing());
     assertArrayEquals(data, Files.readAllBytes(obb.toPath()));
@@ -115,7 +105,7 @@ public class MainActivityTest {
 
     helper.startCopy(app);
     helper.stopCopy();
-    idleUntil(() -> ended[0]);
+    Launcher.idleUntil(() -> ended[0], 5);
 
     assertTrue(ended[0]);
     assertTrue(obb.length() < size);
