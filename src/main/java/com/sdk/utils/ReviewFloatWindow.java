@@ -37,8 +37,8 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 	private static final int HIDE_FLOAT_WINDOW_TIP = 9;
 	private static final int RESHOW_FLOAT_WINDOW = 11;
 	/**
-	 * Last raw touch position seen during a gesture; each move adds only the distance since the
-	 * previous event, not since the press.
+	 * Raw touch position that the window has followed so far in a gesture; each move adds only the
+	 * distance since then, not since the press.
 	 */
 	private static float x, y;
 	private static WindowManager float_window;
@@ -140,13 +140,15 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 			oldTime = System.currentTimeMillis();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// The float delta is narrowed to int by the compound assignment, so a 3.7 px move
-			// shifts the window by 3 px and the fraction is lost.
-			float_params.x += (event.getRawX() - x);
-			float_params.y += (event.getRawY() - y);
+			// The window moves by whole pixels, so a 3.7 px move shifts it by 3 px, and x and y
+			// advance by the same 3 px so that the fraction counts in the next move.
+			int dx = (int) (event.getRawX() - x);
+			int dy = (int) (event.getRawY() - y);
+			float_params.x += dx;
+			float_params.y += dy;
 			float_window.updateViewLayout(float_frameLayout, float_params);
-			x = event.getRawX();
-			y = event.getRawY();
+			x += dx;
+			y += dy;
 			break;
 		case MotionEvent.ACTION_UP:
 			// Removing the listener here and restoring it from a queued message decides whether
@@ -294,7 +296,8 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 	
 	/**
 	 * If the frame is not built yet, it retries every 3000 ms through SHOW_FLOAT_WINDOW until
-	 * floatWindowsInit has run.
+	 * floatWindowsInit has run. A closed frame is detached and emptied, so it is built again, with
+	 * the close icon that onCreate asked for, where it was last shown.
 	 */
 	public static void showFloatWindows() {
 		if (!canShowFloat) {
@@ -311,14 +314,18 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 			MainUtils.show_log(TAG,"悬浮球正在显示中不需要重复显示....");
 			return;
 		}
+		WindowManager.LayoutParams closed_params = float_params;
+		floatWindowsInit(mNeed_close_btn, 0, 0);
+		float_params = closed_params;
+		float_window.updateViewLayout(float_frameLayout, float_params);
 		float_frameLayout.setVisibility(View.VISIBLE);
 	}
 	
 	/**
-	 * Detaches the frame first, then empties and hides it unless it is already GONE.
+	 * Unless there is no frame yet or it is already GONE, detaches the frame, then empties and
+	 * hides it.
 	 */
 	public static void floatWindowsImg_Click() {
-		float_window.removeViewImmediate(float_frameLayout);
 		MainUtils.show_log(TAG,"call floatWindows.floatWindowsImg_Click");
 		if(float_frameLayout==null){
 			return;
@@ -327,6 +334,7 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 			MainUtils.show_log(TAG,"悬浮球已经关闭了,不需要重复关闭....");
 			return;
 		}
+		float_window.removeViewImmediate(float_frameLayout);
 		float_frameLayout.removeAllViews();
 		float_frameLayout.setVisibility(View.GONE);
 	}

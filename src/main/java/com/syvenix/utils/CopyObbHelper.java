@@ -4,7 +4,8 @@
  * holds the running flag, byte counters and listener. onCopyStart is called directly on the
  * caller's thread, so the listener must be set before startCopy. Progress, end and fail arrive
  * through a main-looper Handler that reads the shared counters at the moment it runs. stopCopy
- * only clears the flag, which the worker checks between 4096-byte chunks.
+ * only clears the flag, which the worker checks between 4096-byte chunks; a stopped copy is
+ * reported as failed. The worker clears the flag when it ends, so a later startCopy runs again.
  */
 package com.syvenix.utils;
 
@@ -31,9 +32,9 @@ public class CopyObbHelper {
 	 * Written by the worker thread and read by the main-thread Handler. Progress messages carry no
 	 * data, so the listener sees whatever value holds when the message is handled.
 	 */
-	private long mCurrentSize = 0;
-	private long mTotalSize = 0;
-	private boolean mIsRunning;
+	private volatile long mCurrentSize = 0;
+	private volatile long mTotalSize = 0;
+	private volatile boolean mIsRunning;
 	private static final int WHAT_ID_COPY_PROGRESS = 100;
 	private static final int WHAT_ID_COPY_END = 101;
 	private static final int WHAT_ID_COPY_FAIL = 102;
@@ -119,6 +120,7 @@ public class CopyObbHelper {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 
 					if (mIsRunning && !headers.isEmpty()) {
@@ -165,12 +167,15 @@ public class CopyObbHelper {
 							Log.d("UnZipMainThread", "aaa:" + obbFile.exists());
 						}
 					}
-					// Posted whether the loop finished or stopCopy cut it short.
-					mMainHandler.obtainMessage(WHAT_ID_COPY_END).sendToTarget();
+					// Posted as the end when the loop finished, as a failure when stopCopy cut it short.
+					boolean finished = mIsRunning;
+					mIsRunning = false;
+					mMainHandler.obtainMessage(finished ? WHAT_ID_COPY_END : WHAT_ID_COPY_FAIL).sendToTarget();
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (!TextUtils.isEmpty(e.toString()))
 						Log.d("UnZipMainThread", "startCopy Exception:" + e.toString());
+					mIsRunning = false;
 					mMainHandler.obtainMessage(WHAT_ID_COPY_FAIL).sendToTarget();
 				}
 			}

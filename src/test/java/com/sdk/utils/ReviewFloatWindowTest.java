@@ -45,6 +45,7 @@ public class ReviewFloatWindowTest {
 	/** One test, since the window's state is static: showing is asked for before it exists. */
 	@Test
 	public void floatWindowShowsMovesAndCloses() {
+		ReviewFloatWindow.floatWindowsImg_Click();
 		ReviewFloatWindow.showFloatWindows();
 		idle(3);
 		assertEquals(2, waitingLogs());
@@ -80,5 +81,14 @@ public class ReviewFloatWindowTest {
 		idle(2);
 		assertFalse(views(windowManager).contains(frame));
 		assertEquals(View.GONE, frame.getVisibility());
+
+		// Shown again after the close, then closed twice by its icon.
+		ReviewFloatWindow.showFloatWindows();
+		FrameLayout shown = (FrameLayout) views(windowManager).get(windows);
+		assertEquals(2, shown.getChildCount());
+		assertEquals(x + 30, ((WindowManager.LayoutParams) shown.getLayoutParams()).x);
+		ReviewFloatWindow.floatWindowsImg_Click();
+		ReviewFloatWindow.floatWindowsImg_Click();
+		assertEquals(windows, views(windowManager).size());
 	}
 }

@@ -38,8 +38,6 @@ public class MainActivityTest {
   @Before
   public void giveTheDeviceItsObbFolder() {
     ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
-    // A copy that ended earlier in this process leaves the helper marked as running.
-    CopyObbHelper.getInstance().stopCopy();
   }
 
   /** Makes the app's APK hold the given OBB data, beside entries that are not to be copied. */
@@ -72,12 +70,14 @@ public class MainActivityTest {
   public void withoutTheObbTheApkDataIsCopiedFirst() throws Exception {
     byte[] data = "obb data".getBytes("UTF-8");
     apkWith(data);
-    Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-    Dialog dialog = ShadowDialog.getShownDialogs().get(0);
-
-    Launcher.idleUntil(() -> !dialog.isShowing(), 5);
-
-    assertFalse(dialog.isShowing());
+    // The second launch, after the data was removed, copies it again in the same process.
+    for (int launch = 0; launch < 2; launch++) {
+      obb.delete();
+      Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+      Dialog dialog = ShadowDialog.getLatestDialog();
+      Launcher.idleUntil(() -> !dialog.isShowing(), 5);
+      assertFalse(dialog.isShowing());
+    }
     assertArrayEquals(data, Files.readAllBytes(obb.toPath()));
     assertTrue(gameStarted());
   }
@@ -86,7 +86,7 @@ public class MainActivityTest {
   public void stopCopyEndsARunningCopy() throws Exception {
     int size = 32 << 20;
     apkWith(new byte[size]);
-    boolean[] ended = new boolean[1];
+    boolean[] failed = new boolean[1];
     CopyObbHelper helper = CopyObbHelper.getInstance();
     helper.setOnCopyProgressListener(new CopyObbHelper.onCopyProgressListener() {
       public void onCopyStart(long totalSize) {
@@ -96,18 +96,18 @@ public class MainActivityTest {
       }
 
       public void onCopyEnd(String path) {
-        ended[0] = true;
       }
 
       public void onCopyFail() {
+        failed[0] = true;
       }
     });
 
     helper.startCopy(app);
     helper.stopCopy();
-    Launcher.idleUntil(() -> ended[0], 5);
+    Launcher.idleUntil(() -> failed[0], 5);
 
-    assertTrue(ended[0]);
+    assertTrue(failed[0]);
     assertTrue(obb.length() < size);
   }
 }

@@ -1,7 +1,7 @@
 /*
  * One HTTP call for HttpRequester: method name, URL, body, extra headers and whether the body is
- * returned raw or decoded. A redirect replaces the URL through setLocation, and start records when
- * the latest attempt began.
+ * returned raw or decoded. A redirect replaces the URL through setLocation, which counts it, and
+ * start records when the latest attempt began.
  */
 package com.android.sns.sdk;
 
@@ -15,6 +15,7 @@ public class HttpRequest {
     private final Map<String, String> headers;
     private final boolean rawResponse;
     private long startTime;
+    private int redirects;
 
     public HttpRequest(String method, String url, String body, Map<String, String> headers, boolean rawResponse) {
         this.method = method;
@@ -49,6 +50,11 @@ public class HttpRequest {
      */
     public void setLocation(String location) {
         this.url = location;
+        redirects++;
+    }
+
+    public int getRedirects() {
+        return redirects;
     }
 
     public void start() {

@@ -43,6 +43,10 @@ public class HttpRequester {
      */
     private final String methodDownload = "DOWNLOAD";
     private final String headerLocation = "Location";
+    /**
+     * Redirects followed for one request; a 301 or 302 past them ends as an error Result.
+     */
+    private final int maxRedirects = 20;
 
     /**
      * The nested class is initialized only on its first access, so the single instance is built on
@@ -200,14 +204,15 @@ public class HttpRequester {
                 }
             } else if (code == HttpURLConnection.HTTP_NO_CONTENT) {
                 return Result.noContent();
-            } else if ((code == HttpURLConnection.HTTP_MOVED_TEMP) || (code == HttpURLConnection.HTTP_MOVED_PERM)) {
+            } else if (((code == HttpURLConnection.HTTP_MOVED_TEMP) || (code == HttpURLConnection.HTTP_MOVED_PERM))
+                    && request.getRedirects() < maxRedirects) {
                 // 301/302跳转,获得location
                 request.setLocation(conn.getHeaderField(headerLocation));
                 // 用新地址重新请求
                 return getRequest(ctx, request);
             } else {
-                // Statuses other than 200, 204, 301 and 302 become an error Result holding the
-                // code as text.
+                // Statuses other than 200, 204, 301 and 302, and a redirect past maxRedirects,
+                // become an error Result holding the code as text.
                 return Result.error(code + "");
             }
             if (StringUtil.isNotEmptyString(result)) {
@@ -278,11 +283,12 @@ public class HttpRequester {
         String ret = "";
         if (StringUtil.isNotEmptyString(str)) {
             // Decoding has two stages: StringDecoder first, then URL decoding as UTF-8; the UTF-8
-            // charset is always present in Java, so the catch below does not run in practice.
+            // charset is always present in Java, so the catch below runs for a malformed escape,
+            // such as a "%" not followed by two hex digits.
             ret = StringDecoder.decode(str);
             try {
                 ret = URLDecoder.decode(ret, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
                 ret = "";
             }

@@ -42,8 +42,10 @@ public class HttpRequesterTest {
                 reply(exchange, 200, "a%20b%2Bc");
             } else if (path.equals("/echo")) {
                 reply(exchange, 200, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            } else if (path.equals("/moved")) {
-                exchange.getResponseHeaders().add("Location", base + "/text");
+            } else if (path.equals("/odd")) {
+                reply(exchange, 200, "100%");
+            } else if (path.equals("/moved") || path.equals("/loop")) {
+                exchange.getResponseHeaders().add("Location", base + (path.equals("/loop") ? path : "/text"));
                 reply(exchange, 302, "");
             } else if (path.equals("/none")) {
                 reply(exchange, 204, "");
@@ -84,6 +86,8 @@ public class HttpRequesterTest {
         assertResult(ErrorCode.HTTP_OK, "a b+c", request("GET", "/text", null, false));
         assertResult(ErrorCode.HTTP_OK, "a%20b%2Bc", request("get", "/text", null, true));
         assertResult(ErrorCode.HTTP_OK, "a b+c", request("GET", "/moved", null, false));
+        assertResult(ErrorCode.EMPTY_RESPONSE, null, request("GET", "/odd", null, false));
+        assertResult(ErrorCode.HTTP_ERROR, "302", request("GET", "/loop", null, false));
     }
 
     @Test

@@ -84,14 +84,14 @@ public final class OAIDHelper {
    */
   public static void initOAID(Context context, IOaidUpdate oaidUpdate) {
     try {
-      // Stays -1 when the reflective path throws, because that inner catch only prints the
-      // exception.
+      // Stays -1 when the reflective path throws; that inner catch prints the exception and hands
+      // it on to the outer catch.
       int code = -1;
 
       if (getOaidVersion() == VERSION_125) {
         code = MdidSdkHelper.InitSdk(context, true, new IIdentifier(context, oaidUpdate));
       } else {
-        // 反射调用时出错只打印，返回码保持 -1
+        // 反射调用时出错打印后交给外层处理，返回码保持 -1
         try {
           Method method = MdidSdkHelper.class.getMethod("InitCert", Context.class, String.class);
           method.setAccessible(true);
@@ -111,6 +111,7 @@ public final class OAIDHelper {
           }
         } catch (Exception e) {
           e.printStackTrace();
+          throw e;
         }
 
       }
@@ -131,9 +132,8 @@ public final class OAIDHelper {
     } catch (Exception e) {
       e.printStackTrace();
 
-      // Reached only by exceptions thrown outside the reflective block, such as from the direct
-      // InitSdk call. The callback then receives an empty string, so oaidUpdate must be non-null
-      // here.
+      // Reached by exceptions from the direct InitSdk call and from the reflective block. The
+      // callback then receives an empty string, so oaidUpdate must be non-null here.
       oaidUpdate.update("");
       ProgressReport.reportCustomEvent(context, OAIDHelper.KEY_GET_OAID, "exception " + e.getLocalizedMessage());
 
@@ -148,9 +148,8 @@ public final class OAIDHelper {
    * 从asset文件中加载文本
    */
   public static String loadPemFromAssetFile(Context context, String cert) {
-    try {
-      InputStream in = context.getAssets().open(cert);
-      BufferedReader br = new BufferedReader(new InputStreamReader(in));
+    try (InputStream in = context.getAssets().open(cert);
+         BufferedReader br = new BufferedReader(new InputStreamReader(in))) {
       StringBuilder builder = new StringBuilder();
       String readLine = null;
       while ((readLine = br.readLine()) != null) {
