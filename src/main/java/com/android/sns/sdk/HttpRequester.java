@@ -1,7 +1,7 @@
 /*
  * Sends GET and POST requests and downloads files through one shared instance, and turns every
  * outcome into a Result instead of throwing. request checks network availability, then dispatches
- * on the request's method name. GET and POST build their connection in openConnection2 with
+ * on the request's method name. GET and POST build their connection in openConnection with
  * 5-second timeouts, a JSON content type and the caller's headers, read the body on status 200,
  * and pass it through urlDecode unless a raw response is asked for. Caught exceptions end in a
  * network-error Result; index-out-of-range errors are also reported as a custom event carrying the
@@ -105,10 +105,10 @@ public class HttpRequester {
         // failure comes before the body is read.
         String s = "";
         try {
-            conn = openConnection2(request, methodPost);
+            conn = openConnection(request, methodPost);
             conn.setDoOutput(true);
             out = conn.getOutputStream();
-            // The body is sent as UTF-8 bytes, matching the Charset header set in openConnection2.
+            // The body is sent as UTF-8 bytes, matching the Charset header set in openConnection.
             out.write(request.getBody().getBytes("UTF-8"));
             int code;
             conn.connect();
@@ -187,10 +187,9 @@ public class HttpRequester {
         InputStream in = null;
         String s = "";
         try {
-            conn = openConnection2(request, methodGet);
+            conn = openConnection(request, methodGet);
             conn.connect();
             int code = conn.getResponseCode();
-            String str = "get response code " + code;
             String result;
             if (code == HttpURLConnection.HTTP_OK) {
                 in = conn.getInputStream();
@@ -216,7 +215,6 @@ public class HttpRequester {
                 return Result.error(code + "");
             }
             if (StringUtil.isNotEmptyString(result)) {
-                str = "get " + result;
                 return new Result(ErrorCode.HTTP_OK, result);
             } else return Result.emptyResponse();
         } catch (MalformedURLException e) {
@@ -299,7 +297,7 @@ public class HttpRequester {
     /**
      * 打开连接的方法
      */
-    private HttpURLConnection openConnection2(HttpRequest request, String method) throws IOException {
+    private HttpURLConnection openConnection(HttpRequest request, String method) throws IOException {
         // A malformed URL throws MalformedURLException here, which the callers catch separately.
         URL url = new URL(request.getUrl());
         HttpURLConnection conn = (HttpURLConnection) (url.openConnection());
