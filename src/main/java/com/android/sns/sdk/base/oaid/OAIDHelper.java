@@ -58,7 +58,7 @@ public final class OAIDHelper {
       // while a missing or inaccessible field leaves 125.
       Field declaredField = MdidSdkHelper.class.getDeclaredField("SDK_VERSION_CODE");
       declaredField.setAccessible(true);
-      int mdId222 = declaredField.getInt(null);
+      declaredField.getInt(null);
 
       CURRENT_VERSION = VERSION_222;
 
@@ -93,21 +93,21 @@ public final class OAIDHelper {
       } else {
         // 反射调用时出错打印后交给外层处理，返回码保持 -1
         try {
-          Method method = MdidSdkHelper.class.getMethod("InitCert", Context.class, String.class);
-          method.setAccessible(true);
-          if (method != null) {
+          Method initCertMethod = MdidSdkHelper.class.getMethod("InitCert", Context.class, String.class);
+          initCertMethod.setAccessible(true);
+          if (initCertMethod != null) {
             // The asset name is the package name plus ".cert.pem", so package a.b reads
             // "a.b.cert.pem". A missing asset yields "" from loadPemFromAssetFile, and that empty
             // text is still passed to InitCert.
-            isCertInit = (boolean) method.invoke(null, context, loadPemFromAssetFile(context, context.getPackageName() + ".cert.pem"));
+            isCertInit = (boolean) initCertMethod.invoke(null, context, loadPemFromAssetFile(context, context.getPackageName() + ".cert.pem"));
           }
 
-          Method method1 = MdidSdkHelper.class.getMethod("InitSdk", Context.class, boolean.class, boolean.class, boolean.class, boolean.class, IIdentifierListener.class);
-          method1.setAccessible(true);
-          if (method1 != null) {
+          Method initSdkMethod = MdidSdkHelper.class.getMethod("InitSdk", Context.class, boolean.class, boolean.class, boolean.class, boolean.class, IIdentifierListener.class);
+          initSdkMethod.setAccessible(true);
+          if (initSdkMethod != null) {
             // The listener is passed last, after four booleans whose meaning is defined by the
             // library.
-            code = (int) method1.invoke(null, context, true, true, false, false, new IIdentifier(context, oaidUpdate));
+            code = (int) initSdkMethod.invoke(null, context, true, true, false, false, new IIdentifier(context, oaidUpdate));
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -156,8 +156,7 @@ public final class OAIDHelper {
         builder.append(readLine);
         builder.append('\n');
       }
-      String localPem = builder.toString();
-      return localPem;
+      return builder.toString();
     } catch (IOException e) {
     }
     return "";
@@ -179,11 +178,11 @@ public final class OAIDHelper {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _OAID) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
       // Success requires both the support flag and a supplier. Whatever getOAID returns is
       // forwarded and reported unchanged.
-      if (isSupport && _OAID != null) {
-        String oaid = _OAID.getOAID();
+      if (isSupport && supplier != null) {
+        String oaid = supplier.getOAID();
         if (update != null) {
           update.update(oaid);
         }
@@ -195,8 +194,8 @@ public final class OAIDHelper {
         // The failure report carries isSupport and the supplier's own isSupported flag, or the
         // text "false" when no supplier arrived.
         ProgressReport.reportCustomEvent(context, OAIDHelper.KEY_GET_OAID, "未获取oaid "
-            + isSupport + " " + (_OAID != null ?
-            _OAID.isSupported() : "false"));
+            + isSupport + " " + (supplier != null ?
+            supplier.isSupported() : "false"));
       }
     }
 
@@ -204,9 +203,9 @@ public final class OAIDHelper {
      * Single-argument variant: any non-null supplier counts as success regardless of support
      * flags, and the null case reports isCertInit instead.
      */
-    public void onSupport(IdSupplier _OAID) {
-      if (_OAID != null) {
-        String oaid = _OAID.getOAID();
+    public void onSupport(IdSupplier supplier) {
+      if (supplier != null) {
+        String oaid = supplier.getOAID();
         if (update != null) {
           update.update(oaid);
         }
