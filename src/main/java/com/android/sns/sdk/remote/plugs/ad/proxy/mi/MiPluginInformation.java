@@ -50,26 +50,26 @@ public class MiPluginInformation implements PluginInformation {
 
     // The class name and key are rebuilt and the field re-read on every call, because nothing is
     // cached.
-    String packageName = PackageNameHelper
+    String className = PackageNameHelper
         .getPackageName(ContextManager.getInstance().getApplicationContext())
         + StringDecoder.decode("LaJr0WnaQszkZcbd");
     String key = StringDecoder.decode("QTI=");
 
     Object fieldObject = ReflectHelper.Static
-        .getFieldObject(packageName, key);
+        .getFieldObject(className, key);
 
     return (String) fieldObject;
   }
 
   @Override
   public String secret() {
-    String packageName = PackageNameHelper
+    String className = PackageNameHelper
         .getPackageName(ContextManager.getInstance().getApplicationContext())
         + StringDecoder.decode("LaJr0WnaQszkZcbd");
     String key = StringDecoder.decode("QTE=");
 
     Object fieldObject = ReflectHelper.Static
-        .getFieldObject(packageName, key);
+        .getFieldObject(className, key);
 
     // Unlike name and version, the stored value is decoded before being returned. A field that is
     // not a String throws ClassCastException here and at the other casts.
@@ -78,13 +78,13 @@ public class MiPluginInformation implements PluginInformation {
 
   @Override
   public String version() {
-    String packageName = PackageNameHelper
+    String className = PackageNameHelper
         .getPackageName(ContextManager.getInstance().getApplicationContext())
         + StringDecoder.decode("LaJr0WnaQszkZcbd");
     String key = StringDecoder.decode("QTM=");
 
     Object fieldObject = ReflectHelper.Static
-        .getFieldObject(packageName, key);
+        .getFieldObject(className, key);
 
     return (String) fieldObject;
   }
