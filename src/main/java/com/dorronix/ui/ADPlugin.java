@@ -36,9 +36,9 @@ public class ADPlugin {
                                           double btnwidthp, double btnheightp, double btnmarginLR,double btnmarginTop, String btnname, int index)
     {
         String[] res =new String[2];
-        int[] str=ScreenUtils.getScreen(GameMainActivity.getActivity());
-        int screenWidth = str[0];
-        int screenHeight = str[1];
+        int[] screen=ScreenUtils.getScreen(GameMainActivity.getActivity());
+        int screenWidth = screen[0];
+        int screenHeight = screen[1];
 
         double width = screenWidth*widthp;
         double height =screenHeight*heightp;
@@ -165,24 +165,24 @@ public class ADPlugin {
         // A Handler built without a Looper binds to the calling thread's looper. AD_Native must
         // therefore run on a looper thread such as the main thread, and handleMessage runs there
         // rather than on the timer thread.
-        TimeThreadUtils timeThreadUtils_banner = new TimeThreadUtils(Integer.parseInt(time_string), new Handler() {
+        TimeThreadUtils timeThreadNative = new TimeThreadUtils(Integer.parseInt(time_string), new Handler() {
             @Override
             public void handleMessage(Message msg) {
 
                 try {
-                    int kindAll = -1;
-                    // With index 3, kindAll is 0, 1 or 2, giving for example the key
-                    // Native_Game_WK_Data_2. With index 0 or less, kindAll stays -1 and the key
+                    int kind = -1;
+                    // With index 3, kind is 0, 1 or 2, giving for example the key
+                    // Native_Game_WK_Data_2. With index 0 or less, kind stays -1 and the key
                     // ends in "-1".
                     if (index > 0) {
-                        kindAll = new Random().nextInt(index);
+                        kind = new Random().nextInt(index);
                     }
-                    String positionTagKey = "Native_Game_WK_Data_"+kindAll;
+                    String positionTagKey = "Native_Game_WK_Data_"+kind;
                     // The looked-up array needs at least nine values. A null or shorter array
                     // throws, the catch below logs it, and that tick is skipped.
                     double[] position = getAdPosition(context,positionTagKey);
                     generateWKArgs(position[0], position[1], position[2],position[3],position[4],
-                            position[5], position[6], position[7],position[8],btnname,kindAll);
+                            position[5], position[6], position[7],position[8],btnname,kind);
 
 
                 }catch (Exception e){
@@ -190,11 +190,11 @@ public class ADPlugin {
                 }
             }
         });
-        timeThreadUtils_banner.start();
+        timeThreadNative.start();
         // The map was just emptied, so Id is normally absent and the newly started timer is
         // recorded.
         if (map.get(Id) == null) {
-            map.put(Id, timeThreadUtils_banner);
+            map.put(Id, timeThreadNative);
             Log.i("test11111", "map.put " + Id);
         }
 
@@ -215,8 +215,8 @@ public class ADPlugin {
             while (iterator.hasNext()){
                 String key = iterator.next();
                 if(key.startsWith("Video_")) {
-                    String k_new = String.valueOf(obj.get(key));
-                    if(k_new.equals(str)){
+                    String value = String.valueOf(obj.get(key));
+                    if(value.equals(str)){
                         return  true;
                     }
                 }

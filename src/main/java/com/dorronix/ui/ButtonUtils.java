@@ -38,9 +38,9 @@ public class ButtonUtils {
      * Adds views directly, so it must be called on the UI thread.
      */
     private Button createBtn(String adId, int width, int height, double localX, double localY,final boolean flag,String btnname){
-        int[] str = ScreenUtils.getScreen(activity);
-        int screenWidth = str[0];
-        int screenHeight = str[1];
+        int[] screen = ScreenUtils.getScreen(activity);
+        int screenWidth = screen[0];
+        int screenHeight = screen[1];
         FrameLayout root = (FrameLayout) activity.getWindow().getDecorView();
         Button btn = new Button(activity);
 
