@@ -102,7 +102,7 @@ public class CopyObbHelper {
 
 		(new Thread() {
 			public void run() {
-				android.os.Process.setThreadPriority(10);
+				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 				try {
 					byte[] buffer = new byte[4096];
 					List<FileHeader> headers = new ArrayList<>();
@@ -151,19 +151,19 @@ public class CopyObbHelper {
 							}
 							Log.d("UnZipMainThread", "file.exists():" + obbFile.exists());
 							// Mode rw creates the file when it is absent and writes from offset 0.
-							RandomAccessFile mOutputStream = new RandomAccessFile(obbFile, "rw");
+							RandomAccessFile outputStream = new RandomAccessFile(obbFile, "rw");
 							while (mIsRunning) {
 								int length = inputStream.read(buffer);
 								// read returns -1 at the end of the entry; a stop request also
 								// ends the loop between chunks.
 								if (length <= -1 || !mIsRunning)
 									break;
-								mOutputStream.write(buffer, 0, length);
+								outputStream.write(buffer, 0, length);
 								mCurrentSize += length;
 								mMainHandler.obtainMessage(WHAT_ID_COPY_PROGRESS).sendToTarget();
 							}
 							inputStream.close();
-							mOutputStream.close();
+							outputStream.close();
 							Log.d("UnZipMainThread", "aaa:" + obbFile.exists());
 						}
 					}

@@ -30,7 +30,7 @@ public class MainActivity
 	    public static Activity mActivity;
 	    public AlertDialog.Builder builder;
 		public Dialog dialog;  
-	    private ProgressBar progress1;
+	    private ProgressBar progressBar;
 	    
 	    private Handler mHandler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -62,13 +62,13 @@ public class MainActivity
 	    	
 		    public void InitCopy()
 		    {
-		    		progress1 = new ProgressBar(mActivity,  null, android.R.attr.progressBarStyleHorizontal);  
+		    		progressBar = new ProgressBar(mActivity,  null, android.R.attr.progressBarStyleHorizontal);  
 			     	 // The int cast holds because the value is below 2^31; progress is later set
 			     	 // in bytes, so the bar is full when currentSize reaches obbSize.
-			     	 progress1.setMax((int) obbSize);
+			     	 progressBar.setMax((int) obbSize);
 
 		    	       builder = new AlertDialog.Builder(mActivity);  
-			     	  builder.setView(progress1);  
+			     	  builder.setView(progressBar);  
 			     	  builder.setTitle("首次运行需要解压游戏数据，请稍后...");  
 			     	  // The dialog cannot be dismissed by the user; onCopyFail only shows a toast,
 			     	  // so after a failure the dialog stays up.
@@ -113,7 +113,7 @@ public class MainActivity
 			     			    	// 100, logged as 50.
 			     			    	Log.d("UnZipMainThread", "Progress："+(int)( currentSize/(double) totalSize*100));
 			     			    	
-			     			    	progress1.setProgress((int) currentSize);
+			     			    	progressBar.setProgress((int) currentSize);
 			     			    	
 			     			       }
 
@@ -127,15 +127,14 @@ public class MainActivity
 		    	mActivity=activity;
 		    
 		    	// Same path that CopyObbHelper tries first as its target.
-		    	String pp=Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/obb/"+mActivity.getPackageName()+"/main."+ZipProgressUtil.getAppVersionName(mActivity)+"."+mActivity.getPackageName()+".obb";
-		    	Log.d("UnZipMainThread", "path===" +pp);
+		    	String obbPath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/Android/obb/"+mActivity.getPackageName()+"/main."+ZipProgressUtil.getAppVersionName(mActivity)+"."+mActivity.getPackageName()+".obb";
+		    	Log.d("UnZipMainThread", "path===" +obbPath);
 		    
-		        File b = new File(pp);
-		        if (b.isFile()) {
+		        File obbFile = new File(obbPath);
+		        if (obbFile.isFile()) {
 		        	Log.d("UnZipMainThread", "file.isFile()");
 		        	
-		        	long len = 0;
-		        		len = b.length();
+		        	long len = obbFile.length();
 		        		Log.d("UnZipMainThread", "filesize：" +len);
 
 		        	// Any other length, such as a partly written file from an interrupted copy,
