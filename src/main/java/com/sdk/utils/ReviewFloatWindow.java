@@ -30,7 +30,7 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 	private static final String FLOAT_WINDOWS_CLOSE_IMG = "close.png";
 
 	private static final int SHOW_FLOAT_WINDOW = 4;
-	private static final int SET_FLOATWINDOWIMG_LISTENNER = 1;
+	private static final int SET_FLOATWINDOWIMG_LISTENER = 1;
 	private static final int CLOSE_FLOAT_WINDOW = 10;
 	private static final int SHOW_JILI_AD_WINDOW = 7;
 	private static final int SHOW_FLOAT_WINDOW_TIP = 8;
@@ -41,7 +41,7 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 	 * distance since then, not since the press.
 	 */
 	private static float x, y;
-	private static WindowManager float_window;
+	private static WindowManager windowManager;
 	private static FrameLayout float_frameLayout;
 	private static WindowManager.LayoutParams float_params;
 	/**
@@ -62,7 +62,7 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case SET_FLOATWINDOWIMG_LISTENNER: // 增加icon 的点击时间
+			case SET_FLOATWINDOWIMG_LISTENER: // 增加icon 的点击时间
 				// Puts back the icon click listener that onTouch removes on each release.
 				floatWindowsImg.setOnClickListener(mFloat_click_listener);
 				break;
@@ -99,8 +99,8 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 	 * becomes the touch and click listener for both icons, so it must exist before
 	 * floatWindowsInit runs.
 	 */
-	public void onCreate(Context mContext,boolean need_close,int x,int y,View.OnClickListener click_listener, String float_icon) {
-		ReviewFloatWindow.mContext = mContext;
+	public void onCreate(Context context,boolean need_close,int x,int y,View.OnClickListener click_listener, String float_icon) {
+		ReviewFloatWindow.mContext = context;
 		FLOAT_WINDOWS_IMG = float_icon;
 		floatWindows = new ReviewFloatWindow();
 		mFloat_click_listener = click_listener;
@@ -126,7 +126,7 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 	 * Drops every pending message, including delayed close retries, show retries and tip hiding;
 	 * the overlay itself stays attached.
 	 */
-	public static void onDestroy(Context mContext) {
+	public static void onDestroy(Context context) {
 		mHandler.removeCallbacksAndMessages(null);
 	}
 	/**
@@ -146,7 +146,7 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 			int dy = (int) (event.getRawY() - y);
 			float_params.x += dx;
 			float_params.y += dy;
-			float_window.updateViewLayout(float_frameLayout, float_params);
+			windowManager.updateViewLayout(float_frameLayout, float_params);
 			x += dx;
 			y += dy;
 			break;
@@ -159,9 +159,9 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 			// ms press or drag restores it 500 ms later, after the click has already found no
 			// listener.
 			if(time<140){
-				mHandler.sendEmptyMessage(SET_FLOATWINDOWIMG_LISTENNER);
+				mHandler.sendEmptyMessage(SET_FLOATWINDOWIMG_LISTENER);
 			}else{
-				mHandler.sendEmptyMessageDelayed(SET_FLOATWINDOWIMG_LISTENNER,500);
+				mHandler.sendEmptyMessageDelayed(SET_FLOATWINDOWIMG_LISTENER,500);
 			}
 			x = 0;
 			y = 0;
@@ -174,13 +174,13 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 	 * failure ignored in case it was already detached, so repeated calls do not stack overlays.
 	 */
 	public static void floatWindowsInit(boolean need_close, int x_dip, int y_dip) {
-		if(float_window!=null){
+		if(windowManager!=null){
 			try{
-				float_window.removeViewImmediate(float_frameLayout);	
+				windowManager.removeViewImmediate(float_frameLayout);	
 			}catch(Exception e){
 			}
 		}
-		float_window = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+		windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		float_params = new WindowManager.LayoutParams();
 		// An application-level window that sits above the activity's own window rather than above
 		// other apps.
@@ -200,7 +200,7 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 		float_params.y = ViewUtils.dip2px(mContext, y_dip);
 		float_params.verticalMargin = 0.10f;
 		float_frameLayout=new FrameLayout(mContext);
-		float_window.addView(float_frameLayout,float_params);
+		windowManager.addView(float_frameLayout,float_params);
 		int float_img_width = 40;
 		int float_img_height = 40;
 	    floatWindowsImg = ViewUtils.getImageView(mContext,FileUtils.getAssetsFileInputStream(mContext, FLOAT_WINDOWS_IMG),
@@ -263,7 +263,7 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 		}
 		float_frameLayout.removeAllViews();
 		float_frameLayout.setVisibility(View.GONE);
-		float_window.removeViewImmediate(float_frameLayout);
+		windowManager.removeViewImmediate(float_frameLayout);
 		MainUtils.show_log(TAG,"悬浮球关闭了....");
 	}
 	public static void closeFloatWindowsWithLog(String from) {
@@ -317,7 +317,7 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 		WindowManager.LayoutParams closed_params = float_params;
 		floatWindowsInit(mNeed_close_btn, 0, 0);
 		float_params = closed_params;
-		float_window.updateViewLayout(float_frameLayout, float_params);
+		windowManager.updateViewLayout(float_frameLayout, float_params);
 		float_frameLayout.setVisibility(View.VISIBLE);
 	}
 	
@@ -334,7 +334,7 @@ public class ReviewFloatWindow implements View.OnClickListener,View.OnTouchListe
 			MainUtils.show_log(TAG,"悬浮球已经关闭了,不需要重复关闭....");
 			return;
 		}
-		float_window.removeViewImmediate(float_frameLayout);
+		windowManager.removeViewImmediate(float_frameLayout);
 		float_frameLayout.removeAllViews();
 		float_frameLayout.setVisibility(View.GONE);
 	}
