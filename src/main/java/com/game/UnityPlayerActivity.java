@@ -111,12 +111,12 @@ public class UnityPlayerActivity extends GameMainActivity implements IDecomposeG
   }
 
   @Override
-  public boolean onKeyDown(int i, KeyEvent keyEvent) {
-    if (i == KeyEvent.KEYCODE_BACK) {
+  public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       SNSGameApi.exit();
       // Returning true consumes Back, so the parent's onKeyDown never runs for it.
       return true;
     }
-    return super.onKeyDown(i, keyEvent);
+    return super.onKeyDown(keyCode, keyEvent);
   }
 }

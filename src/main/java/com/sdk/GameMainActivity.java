@@ -80,7 +80,7 @@ public class GameMainActivity extends com.unity3d.player.UnityPlayerActivity {
     WindowManager.LayoutParams lp = myActivity.getWindow().getAttributes();
     // layoutInDisplayCutoutMode exists from API 28. It is first set to NEVER here, and
     // onAttachedToWindow may later switch it to SHORT_EDGES when a cutout is found.
-    if (android.os.Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
       myActivity.getWindow().setAttributes(lp);
     }
@@ -173,7 +173,7 @@ public class GameMainActivity extends com.unity3d.player.UnityPlayerActivity {
   public void onAttachedToWindow() {
     super.onAttachedToWindow();
     Log.i("dong", "onAttachedToWindow");
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       DisplayCutout displayCutout = null;
 
       try {
